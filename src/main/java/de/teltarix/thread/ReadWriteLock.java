@@ -52,8 +52,8 @@ public class ReadWriteLock {
             while (!this.allowReadLock()) {
                 this.wait(localTimeout);
                 // A timeout is thrown only if the lock is still unavailable once the deadline is
-                // past; localTimeout is updated only when the lock is unavailable.
-                if (!this.allowReadLock() && (localTimeout = waitTill - System.currentTimeMillis()) < 0) {
+                // reached; localTimeout is updated only when the lock is unavailable.
+                if (!this.allowReadLock() && (localTimeout = waitTill - System.currentTimeMillis()) <= 0) {
                     throw new TimeoutException();
                 }
             }
@@ -100,7 +100,7 @@ public class ReadWriteLock {
             long localTimeout = timeout;
             while (!this.allowWriteLock()) {
                 this.wait(localTimeout);
-                if (!this.allowWriteLock() && (localTimeout = waitTill - System.currentTimeMillis()) < 0) {
+                if (!this.allowWriteLock() && (localTimeout = waitTill - System.currentTimeMillis()) <= 0) {
                     throw new TimeoutException();
                 }
             }

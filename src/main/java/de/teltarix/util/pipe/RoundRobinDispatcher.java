@@ -85,9 +85,9 @@ extends SimpleDispatcher {
                     // On success filter object
                     break;
                 }
-                // The comparison is made before the increment. With 3 receivers the warning fires
-                // on the fifth failed attempt, when counter 4 exceeds 3.
-                if (counter++ > maxSize) {
+                // Each receiver is offered the object once. With 3 receivers the warning fires
+                // on the third failed attempt.
+                if (++counter >= maxSize) {
                     // Test all elements and no one has match
                     AsyncEvent event = new AsyncEvent(dispatchObject, this);
                     fireAsyncExceptionEvent(event);
