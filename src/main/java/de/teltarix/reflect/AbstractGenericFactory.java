@@ -125,11 +125,14 @@ public abstract class AbstractGenericFactory implements GenericFactory
     {
         Object o = null;
 
-        // Any failure of the exact lookup, including an exception thrown by the constructor
-        // itself, triggers the matching search, so a throwing constructor may run twice.
+        // Any failure of the exact lookup triggers the matching search; an exception thrown by
+        // the constructor itself ends the call, so a constructor runs once.
         try
         {
             o = this.fastCreationStrategy(clazz, pl);
+        } catch ( final InvocationTargetException ex )
+        {
+            throw new DynamicException(ex, ex.getMessage());
         } catch ( final Exception ex )
         {
             try

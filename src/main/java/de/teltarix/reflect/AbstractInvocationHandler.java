@@ -1,5 +1,6 @@
 package de.teltarix.reflect;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -35,8 +36,15 @@ public abstract class AbstractInvocationHandler implements ProxyableInvocationHa
             return null;
         }
 
-        // Exceptions from the target reach the proxy wrapped in InvocationTargetException.
-        return method.invoke(this.target, args);
+        // Exceptions from the target reach the proxy as the target threw them.
+        try
+        {
+            return method.invoke(this.target, args);
+        }
+        catch ( final InvocationTargetException ex )
+        {
+            throw ex.getTargetException();
+        }
     }
 
 

@@ -107,10 +107,10 @@ public class ReadWriteLock {
             this.activeWriteLocks++;
         }
         finally {
-            // Leaving the waiting state after a timeout does not notify readers that had been held
+            // Leaving the waiting state, also after a timeout, wakes the readers that had been held
             // back by this writer.
             this.waitingWriteLocks--;
-            // NO NOTIFY HERE
+            this.notifyAll();
         }
     }
 

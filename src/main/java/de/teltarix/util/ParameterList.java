@@ -29,8 +29,8 @@ public final class ParameterList implements Cloneable, Serializable {
      * same length.
      */
     private static final Class NULL_TYPE = Null.class;
-    private final ArrayList objects;
-    private final ArrayList clazzes;
+    private ArrayList objects;
+    private ArrayList clazzes;
     
     /**
     * Constructor
@@ -235,9 +235,11 @@ public final class ParameterList implements Cloneable, Serializable {
 
     public Object clone() {
         try {
-            // The copy is shallow: both copies share the same inner ArrayLists, so adding to one
-            // also changes the other.
-            return super.clone();
+            // Each copy gets its own inner ArrayLists; the entries themselves are shared.
+            final ParameterList pl = (ParameterList) super.clone();
+            pl.objects = new ArrayList(objects);
+            pl.clazzes = new ArrayList(clazzes);
+            return pl;
         }
         catch(CloneNotSupportedException ex) {
             throw new InternalError();

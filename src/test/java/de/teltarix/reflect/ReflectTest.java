@@ -12,6 +12,7 @@ import de.teltarix.util.GenericFactory;
 import de.teltarix.util.Invoker;
 import de.teltarix.util.ParameterList;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -41,6 +42,17 @@ public class ReflectTest {
         }
     }
 
+    public static class Picky {
+        static int calls = 0;
+
+        public Picky(final String colour) {
+            calls++;
+            if (!"red".equals(colour)) {
+                throw new IllegalArgumentException(colour);
+            }
+        }
+    }
+
     public static class Parent {
         public static String label = "parent";
         public Number number;
@@ -65,11 +77,14 @@ public class ReflectTest {
     }
 
     public interface Greeter {
-        String greet(String name);
+        String greet(String name) throws IOException;
     }
 
     public static class SimpleGreeter implements Greeter {
-        public String greet(final String name) {
+        public String greet(final String name) throws IOException {
+            if (name.length() == 0) {
+                throw new IOException("no name");
+            }
             return "hello " + name;
         }
     }
@@ -154,6 +169,17 @@ public class ReflectTest {
     }
 
     @Test
+    public void aThrowingConstructorRunsOnce() {
+        Picky.calls = 0;
+        try {
+            GenericFactory.INSTANCE.newInstance(Picky.class, list("blue"));
+            fail("refused colour accepted");
+        } catch (DynamicException expected) {
+        }
+        assertEquals(1, Picky.calls);
+    }
+
+    @Test
     public void matchingRules() {
         final GenericFactory factory = GenericFactory.INSTANCE;
         assertTrue(factory.isMatching(new Class[] {null, int.class}, new Class[] {String.class, int.class}));
@@ -231,7 +257,7 @@ public class ReflectTest {
     // ProxyFactory
 
     @Test
-    public void proxyChainCallsTheFirstHandlerFirst() {
+    public void proxyChainCallsTheFirstHandlerFirst() throws Exception {
         Recording.LOG.clear();
         final Greeter greeter = (Greeter) ProxyFactory.getInstance().createProxy(new SimpleGreeter(),
                 new ProxyableInvocationHandler[] {new Recording("first"), new Recording("second")});
@@ -243,6 +269,19 @@ public class ReflectTest {
                 new Recording("single"));
         assertEquals("hello me", single.greet("me"));
         assertEquals(Arrays.asList(new String[] {"single"}), Recording.LOG);
+    }
+
+    @Test
+    public void proxyChainHandsOnTheTargetsException() {
+        final Greeter greeter = (Greeter) ProxyFactory.getInstance().createProxy(new SimpleGreeter(),
+                new ProxyableInvocationHandler[] {new Recording("first"), new Recording("second")});
+        try {
+            greeter.greet("");
+            fail("empty name greeted");
+        } catch (IOException ex) {
+            assertSame(IOException.class, ex.getClass());
+            assertEquals("no name", ex.getMessage());
+        }
     }
 
     @Test
@@ -270,7 +309,7 @@ public class ReflectTest {
     }
 
     @Test
-    public void defaultProxyOnlyWhenSwitchedOnByProperties() {
+    public void defaultProxyOnlyWhenSwitchedOnByProperties() throws Exception {
         final ProxyFactory factory = ProxyFactory.getInstance();
         final SimpleGreeter target = new SimpleGreeter();
         final String recording = Recording.class.getName();

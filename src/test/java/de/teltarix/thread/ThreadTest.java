@@ -124,6 +124,20 @@ public class ThreadTest {
         lock.writeUnlock();
     }
 
+    /**
+     * Returns once a writer waits for the given lock.
+     */
+    private static void awaitWaitingWriter(final ReadWriteLock lock) throws InterruptedException {
+        while (true) {
+            synchronized (lock) {
+                if (lock.waitingWriteLocks == 1) {
+                    break;
+                }
+            }
+            Thread.sleep(5);
+        }
+    }
+
     @Test(timeout = 60000)
     public void aWaitingWriterHoldsBackNewReaders() throws Exception {
         final ReadWriteLock lock = new ReadWriteLock();
@@ -138,14 +152,7 @@ public class ThreadTest {
             }
         };
         writer.start();
-        while (true) {
-            synchronized (lock) {
-                if (lock.waitingWriteLocks == 1) {
-                    break;
-                }
-            }
-            Thread.sleep(5);
-        }
+        awaitWaitingWriter(lock);
         try {
             lock.readLock(50);
             fail("reader passed a waiting writer");
@@ -154,6 +161,50 @@ public class ThreadTest {
         lock.readUnlock();
         writer.join();
         lock.readLock(50);
+        lock.readUnlock();
+    }
+
+    @Test(timeout = 60000)
+    public void readersHeldBackByATimedOutWriterGetIn() throws Exception {
+        final ReadWriteLock lock = new ReadWriteLock();
+        final boolean[] outcome = new boolean[2];
+        lock.readLock();
+        final Thread writer = new Thread() {
+            public void run() {
+                try {
+                    lock.writeLock(1000);
+                    lock.writeUnlock();
+                } catch (TimeoutException expected) {
+                    outcome[0] = true;
+                } catch (InterruptedException ignored) {
+                }
+            }
+        };
+        final Thread reader = new Thread() {
+            public void run() {
+                try {
+                    lock.readLock();
+                    outcome[1] = true;
+                    lock.readUnlock();
+                } catch (InterruptedException ignored) {
+                }
+            }
+        };
+        writer.start();
+        awaitWaitingWriter(lock);
+        reader.start();
+        while (reader.isAlive()) {
+            synchronized (lock) {
+                if (lock.waitingReadLocks == 1) {
+                    break;
+                }
+            }
+            Thread.sleep(5);
+        }
+        writer.join();
+        reader.join();
+        assertTrue(outcome[0]);
+        assertTrue(outcome[1]);
         lock.readUnlock();
     }
 

@@ -46,6 +46,18 @@ public class UtilTest {
         assertFalse(primitive.equals(boxed));
     }
 
+    @Test
+    public void addingToAParameterListCloneKeepsTheOriginal() {
+        final ParameterList base = new ParameterList();
+        base.add("x");
+        final ParameterList more = (ParameterList) base.clone();
+        more.add(7);
+        more.add((Object) null);
+        assertArrayEquals(new Class[] {String.class}, base.getClassList());
+        assertArrayEquals(new Object[] {"x"}, base.getObjectList());
+        assertFalse(base.equals(more));
+    }
+
     // DeepClone
 
     @Test
