@@ -50,6 +50,10 @@ public class ReadWriteLock {
         try {
             long localTimeout = timeout;
             while (!this.allowReadLock()) {
+                // A timeout of zero or less ends at once; wait(0) would wait without a limit.
+                if (localTimeout <= 0) {
+                    throw new TimeoutException();
+                }
                 this.wait(localTimeout);
                 // A timeout is thrown only if the lock is still unavailable once the deadline is
                 // reached; localTimeout is updated only when the lock is unavailable.
@@ -99,6 +103,10 @@ public class ReadWriteLock {
         try {
             long localTimeout = timeout;
             while (!this.allowWriteLock()) {
+                // A timeout of zero or less ends at once; wait(0) would wait without a limit.
+                if (localTimeout <= 0) {
+                    throw new TimeoutException();
+                }
                 this.wait(localTimeout);
                 if (!this.allowWriteLock() && (localTimeout = waitTill - System.currentTimeMillis()) <= 0) {
                     throw new TimeoutException();

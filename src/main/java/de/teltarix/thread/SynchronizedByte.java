@@ -171,11 +171,12 @@ public final class SynchronizedByte extends Number {
      * value is less then parameter's value;
      * <code>false</code> otherwise.
      */
-    public synchronized boolean isLessThan(final Number n) {
-        // Holds both locks; two threads comparing the same pair in opposite order can deadlock.
+    public boolean isLessThan(final Number n) {
+        // This value is read before the argument's lock is taken, so no two locks are held at once.
+        final byte current = getValue();
         synchronized (n) {
-            // The other number is cut to a byte first, so 300 compares as 44.
-            return this.value < n.byteValue();
+            // The other number is compared as a double, so 300 is not cut to a byte.
+            return current < n.doubleValue();
         }
     }    
     
@@ -188,10 +189,11 @@ public final class SynchronizedByte extends Number {
      * value is greater then parameter's value;
      * <code>false</code> otherwise.
      */
-    public synchronized boolean isGreaterThan(final Number n) {
+    public boolean isGreaterThan(final Number n) {
+        final byte current = getValue();
         synchronized (n) {
-            // The same byte cut applies here: a Long of 256 compares as 0.
-            return this.value > n.byteValue();
+            // The same double compare applies here: a Long of 256 stays 256.
+            return current > n.doubleValue();
         }
     }    
     

@@ -43,7 +43,7 @@ public final class SynchronizedCharacter implements Serializable {
      * Returns the current value of the instance.
      * @return the current value of the instance.
      */
-    public synchronized int getValue() {
+    public synchronized char getValue() {
         return this.value;
     }
 

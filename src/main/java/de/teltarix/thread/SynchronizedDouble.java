@@ -165,11 +165,11 @@ public final class SynchronizedDouble extends Number implements Cloneable {
      * value is less then parameter's value;
      * <code>false</code> otherwise.
      */
-    public synchronized boolean isLessThan(final Number n) {
-        // Locks the argument while this lock is held; opposite calls on the same pair can
-        // deadlock.
+    public boolean isLessThan(final Number n) {
+        // This value is read before the argument's lock is taken, so no two locks are held at once.
+        final double current = getValue();
         synchronized (n) {
-            return this.value < n.doubleValue();
+            return current < n.doubleValue();
         }
     }    
     
@@ -182,10 +182,11 @@ public final class SynchronizedDouble extends Number implements Cloneable {
      * value is greater then parameter's value;
      * <code>false</code> otherwise.
      */
-    public synchronized boolean isGreaterThan(final Number n) {
+    public boolean isGreaterThan(final Number n) {
+        final double current = getValue();
         synchronized (n) {
             // The argument is widened to double, so a long above 2 to the 53rd may lose precision.
-            return this.value > n.doubleValue();
+            return current > n.doubleValue();
         }
     }    
     

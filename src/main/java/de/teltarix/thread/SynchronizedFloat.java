@@ -164,12 +164,13 @@ public final class SynchronizedFloat extends Number implements Cloneable {
      * value is less then parameter's value;
      * <code>false</code> otherwise.
      */
-    public synchronized boolean isLessThan(final Number n) {
-        // Nested locks with the argument; opposite call orders on one pair can deadlock.
+    public boolean isLessThan(final Number n) {
+        // This value is read before the argument's lock is taken, so no two locks are held at once.
+        final float current = getValue();
         synchronized (n) {
             // The other number is rounded to float first, so a large int or long may compare as
             // equal.
-            return this.value < n.floatValue();
+            return current < n.floatValue();
         }
     }    
     
@@ -182,9 +183,10 @@ public final class SynchronizedFloat extends Number implements Cloneable {
      * value is greater then parameter's value;
      * <code>false</code> otherwise.
      */
-    public synchronized boolean isGreaterThan(final Number n) {
+    public boolean isGreaterThan(final Number n) {
+        final float current = getValue();
         synchronized (n) {
-            return this.value > n.floatValue();
+            return current > n.floatValue();
         }
     }
     

@@ -179,12 +179,13 @@ public final class SynchronizedInteger extends Number implements Cloneable {
      * value is less then parameter's value;
      * <code>false</code> otherwise.
      */
-    public synchronized boolean isLessThan(final Number n) {
-        // Takes the argument's lock inside this one; crossing calls on the same pair can deadlock.
+    public boolean isLessThan(final Number n) {
+        // This value is read before the argument's lock is taken, so no two locks are held at once.
+        final int current = getValue();
         synchronized (n) {
-            // The argument is narrowed to int, so a long of 2 to the 32nd compares as 0, and a
-            // fraction is cut off.
-            return this.value < n.intValue();
+            // The argument is compared as a double, which holds every int exactly, so a long of 2
+            // to the 32nd and a fraction keep their values.
+            return current < n.doubleValue();
         }
     }
     
@@ -197,9 +198,10 @@ public final class SynchronizedInteger extends Number implements Cloneable {
      * value is greater then parameter's value;
      * <code>false</code> otherwise.
      */
-    public synchronized boolean isGreaterThan(final Number n) {
+    public boolean isGreaterThan(final Number n) {
+        final int current = getValue();
         synchronized (n) {
-            return this.value > n.intValue();
+            return current > n.doubleValue();
         }
     }
     

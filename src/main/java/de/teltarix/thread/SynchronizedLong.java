@@ -179,12 +179,12 @@ public final class SynchronizedLong extends Number implements Cloneable {
      * value is less then parameter's value;
      * <code>false</code> otherwise.
      */
-    public synchronized boolean isLessThan(final Number n) {
-        // Locking the argument while holding this lock risks deadlock if another thread nests the
-        // locks the other way.
+    public boolean isLessThan(final Number n) {
+        // This value is read before the argument's lock is taken, so no two locks are held at once.
+        final long current = getValue();
         synchronized (n) {
-            // A double argument is truncated toward zero, so 5.9 compares as 5.
-            return this.value < n.longValue();
+            // Equal whole parts are settled by the double value, so 5 is less than 5.9.
+            return current < n.longValue() || current == n.longValue() && current < n.doubleValue();
         }
     }
     
@@ -197,9 +197,10 @@ public final class SynchronizedLong extends Number implements Cloneable {
      * value is greater then parameter's value;
      * <code>false</code> otherwise.
      */
-    public synchronized boolean isGreaterThan(final Number n) {
+    public boolean isGreaterThan(final Number n) {
+        final long current = getValue();
         synchronized (n) {
-            return this.value > n.longValue();
+            return current > n.longValue() || current == n.longValue() && current > n.doubleValue();
         }
     }
     

@@ -180,11 +180,12 @@ public final class SynchronizedShort extends Number implements Cloneable {
      * value is less then parameter's value;
      * <code>false</code> otherwise.
      */
-    public synchronized boolean isLessThan(final Number n) {
-        // Nested lock on the argument; crossing calls on one pair can deadlock.
+    public boolean isLessThan(final Number n) {
+        // This value is read before the argument's lock is taken, so no two locks are held at once.
+        final short current = getValue();
         synchronized (n) {
-            // The argument is cut to a short, so 65536 compares as 0.
-            return this.value < n.shortValue();
+            // The argument is compared as a double, so 65536 is not cut to a short.
+            return current < n.doubleValue();
         }
     }    
     
@@ -197,10 +198,11 @@ public final class SynchronizedShort extends Number implements Cloneable {
      * value is greater then parameter's value;
      * <code>false</code> otherwise.
      */
-    public synchronized boolean isGreaterThan(final Number n) {
+    public boolean isGreaterThan(final Number n) {
+        final short current = getValue();
         synchronized (n) {
-            // The same cut applies here: 40000 compares as -25536.
-            return this.value > n.shortValue();
+            // The same double compare applies here: 40000 stays 40000.
+            return current > n.doubleValue();
         }
     }    
     

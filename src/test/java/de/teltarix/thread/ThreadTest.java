@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 
 public class ThreadTest {
@@ -108,11 +110,21 @@ public class ThreadTest {
             fail("write lock taken beside a read lock");
         } catch (TimeoutException expected) {
         }
+        try {
+            lock.writeLock(0);
+            fail("write lock taken beside a read lock");
+        } catch (TimeoutException expected) {
+        }
         lock.readUnlock();
 
         lock.writeLock(50);
         try {
             lock.readLock(50);
+            fail("read lock taken beside the write lock");
+        } catch (TimeoutException expected) {
+        }
+        try {
+            lock.readLock(0);
             fail("read lock taken beside the write lock");
         } catch (TimeoutException expected) {
         }
@@ -221,7 +233,7 @@ public class ThreadTest {
         assertEquals(43, integer.byteValue());
         assertTrue(integer.isLessThan(300));
         assertTrue(integer.isGreaterThan(new SynchronizedLong(298L)));
-        assertFalse(integer.isLessThan(new Double(299.5)));
+        assertTrue(integer.isLessThan(new Double(299.5)));
 
         final SynchronizedByte b = new SynchronizedByte((byte) 127);
         b.inc();
@@ -232,6 +244,8 @@ public class ThreadTest {
         s.add((short) 30000);
         assertEquals(-5536, s.getValue());
         assertTrue(s.isGreaterThan((short) -5537));
+        assertTrue(s.isLessThan(new Integer(60000)));
+        assertTrue(s.isGreaterThan(new Integer(-40000)));
 
         final SynchronizedLong l = new SynchronizedLong(Long.MAX_VALUE);
         l.sub(Long.MAX_VALUE);
@@ -251,6 +265,46 @@ public class ThreadTest {
         assertEquals(1.5f, f.getValue(), 0.0f);
         assertTrue(f.isLessThan(2.0f));
         assertEquals(1L, f.longValue());
+    }
+
+    /**
+     * Compares the holder with the other number, both ways, many times over.
+     */
+    private static void compareOften(final Number holder, final Number other) throws Exception {
+        final Class[] number = {Number.class};
+        final Method isLessThan = holder.getClass().getMethod("isLessThan", number);
+        final Method isGreaterThan = holder.getClass().getMethod("isGreaterThan", number);
+        for (int i = 0; i < 20000; i++) {
+            isLessThan.invoke(holder, new Object[] {other});
+            isGreaterThan.invoke(holder, new Object[] {other});
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void holdersComparedCrosswiseFromTwoThreadsFinish() throws Exception {
+        final Number[][] pairs = {
+            {new SynchronizedByte((byte) 1), new SynchronizedByte((byte) 2)},
+            {new SynchronizedShort((short) 1), new SynchronizedShort((short) 2)},
+            {new SynchronizedInteger(1), new SynchronizedInteger(2)},
+            {new SynchronizedLong(1L), new SynchronizedLong(2L)},
+            {new SynchronizedFloat(1.0f), new SynchronizedFloat(2.0f)},
+            {new SynchronizedDouble(1.0), new SynchronizedDouble(2.0)},
+        };
+        for (int i = 0; i < pairs.length; i++) {
+            final Number[] pair = pairs[i];
+            final Thread other = new Thread() {
+                public void run() {
+                    try {
+                        compareOften(pair[1], pair[0]);
+                    } catch (Exception ex) {
+                        throw new IllegalStateException(ex);
+                    }
+                }
+            };
+            other.start();
+            compareOften(pair[0], pair[1]);
+            other.join();
+        }
     }
 
     @Test
@@ -276,7 +330,7 @@ public class ThreadTest {
 
         final SynchronizedCharacter c = new SynchronizedCharacter('a');
         c.setValue('b');
-        assertEquals('b', c.getValue());
+        assertEquals("b", String.valueOf(c.getValue()));
         assertEquals("b", c.clone().toString());
 
         final SynchronizedString string = new SynchronizedString();

@@ -72,39 +72,42 @@ extends SimpleDispatcher {
      * @param dispatchObject the object which should be dispatched to a receiver.
      */
     public void dispatch(DispatchObject dispatchObject) {
-        // This is the attempt limit used before warning that nobody matched.
-        maxSize = receiverList.size();
-        int counter = 0;
-        while (true) {
-            if (globalIterator.hasNext()) {
-                Receivable dc = (Receivable) globalIterator.next();
-                if (checkForRemove(dc)) {
-                    continue;
-                }
-                if (dc.filterDispatchObject(dispatchObject)) {
-                    // On success filter object
-                    break;
-                }
-                // Each receiver is offered the object once. With 3 receivers the warning fires
-                // on the third failed attempt.
-                if (++counter >= maxSize) {
-                    // Test all elements and no one has match
-                    AsyncEvent event = new AsyncEvent(dispatchObject, this);
-                    fireAsyncExceptionEvent(event);
-                    break;
-                }
-            } else {
-                // With no receivers, nothing can match, so the loop warns instead of wrapping
-                // forever.
-                if (receiverList.isEmpty()) {
-                    // No receiver wired, nobody can match
-                    AsyncEvent event = new AsyncEvent(dispatchObject, this);
-                    fireAsyncExceptionEvent(event);
-                    break;
-                }
-                synchronized (globalIteratorMutex) {
-                    // At the end of the list, dispatch restarts from the first receiver.
-                    globalIterator = receiverList.listIterator();
+        // The iterator is shared by all threads, so one dispatch at a time walks it.
+        synchronized (globalIteratorMutex) {
+            // This is the attempt limit used before warning that nobody matched.
+            maxSize = receiverList.size();
+            int counter = 0;
+            while (true) {
+                if (globalIterator.hasNext()) {
+                    Receivable dc = (Receivable) globalIterator.next();
+                    if (checkForRemove(dc)) {
+                        continue;
+                    }
+                    if (dc.filterDispatchObject(dispatchObject)) {
+                        // On success filter object
+                        break;
+                    }
+                    // Each receiver is offered the object once. With 3 receivers the warning fires
+                    // on the third failed attempt.
+                    if (++counter >= maxSize) {
+                        // Test all elements and no one has match
+                        AsyncEvent event = new AsyncEvent(dispatchObject, this);
+                        fireAsyncExceptionEvent(event);
+                        break;
+                    }
+                } else {
+                    // With no receivers, nothing can match, so the loop warns instead of wrapping
+                    // forever.
+                    if (receiverList.isEmpty()) {
+                        // No receiver wired, nobody can match
+                        AsyncEvent event = new AsyncEvent(dispatchObject, this);
+                        fireAsyncExceptionEvent(event);
+                        break;
+                    }
+                    synchronized (globalIteratorMutex) {
+                        // At the end of the list, dispatch restarts from the first receiver.
+                        globalIterator = receiverList.listIterator();
+                    }
                 }
             }
         }
@@ -118,10 +121,15 @@ extends SimpleDispatcher {
      */
     public void addReceiver(Receivable newReceivable) {
         synchronized (globalIteratorMutex) {
-            // ListIterator.add inserts before the cursor, so the new receiver is reached only
-            // after the next wrap-around.
-            globalIterator.add(newReceivable);
-            maxSize += 1;
+            // As in the parent, a null or already wired receiver is not added again; one that
+            // waits for its removal stays wired instead.
+            removableReceivers.remove(newReceivable);
+            if (newReceivable != null && !receiverList.contains(newReceivable)) {
+                // ListIterator.add inserts before the cursor, so the new receiver is reached only
+                // after the next wrap-around.
+                globalIterator.add(newReceivable);
+                maxSize += 1;
+            }
         }
     }
 

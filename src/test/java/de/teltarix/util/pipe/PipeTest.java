@@ -204,6 +204,8 @@ public class PipeTest {
         dispatcher.addReceiver(a);
         dispatcher.addReceiver(b);
         dispatcher.addReceiver(c);
+        dispatcher.addReceiver(b);
+        dispatcher.addReceiver(null);
         for (int i = 0; i < 4; i++) {
             dispatcher.dispatch(object(String.valueOf(i)));
         }
@@ -215,6 +217,14 @@ public class PipeTest {
             dispatcher.dispatch(object(String.valueOf(i)));
         }
         assertEquals(Arrays.asList(new String[] {"c:0", "a:1", "c:2"}), log);
+
+        log.clear();
+        dispatcher.removeReceiver(a);
+        dispatcher.addReceiver(a);
+        for (int i = 0; i < 2; i++) {
+            dispatcher.dispatch(object(String.valueOf(i)));
+        }
+        assertEquals(Arrays.asList(new String[] {"a:0", "c:1"}), log);
     }
 
     @Test
@@ -239,6 +249,37 @@ public class PipeTest {
         Collections.sort(offered);
         assertEquals(Arrays.asList(new String[] {"r0", "r1", "r2"}), offered);
         assertEquals(2, events.exceptions.size());
+    }
+
+    @Test(timeout = 60000)
+    public void roundRobinLetsASecondDispatchWaitForTheFirst() throws Exception {
+        final List log = Collections.synchronizedList(new ArrayList());
+        final Events events = new Events();
+        final RoundRobinDispatcher dispatcher = new RoundRobinDispatcher();
+        dispatcher.addAsyncExceptionListener(events);
+        final Thread second = new Thread() {
+            public void run() {
+                dispatcher.dispatch(object("second"));
+            }
+        };
+        dispatcher.addReceiver(new SimpleReceiver(new Filter() {
+            public boolean filter(final Object filterObject) throws Throwable {
+                // While the first object is offered here, a second dispatch starts on another
+                // thread.
+                if ("first".equals(filterObject) && second.getState() == Thread.State.NEW) {
+                    second.start();
+                    while (second.isAlive() && second.getState() != Thread.State.BLOCKED) {
+                        Thread.sleep(5);
+                    }
+                }
+                return false;
+            }
+        }, recorder("a", log)));
+        dispatcher.addReceiver(new SimpleReceiver(prefix(""), recorder("b", log)));
+        dispatcher.dispatch(object("first"));
+        second.join();
+        assertEquals(Arrays.asList(new String[] {"b:first", "b:second"}), log);
+        assertEquals(0, events.exceptions.size());
     }
 
     // BufferedReceiver
