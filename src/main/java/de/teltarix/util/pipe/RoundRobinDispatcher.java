@@ -104,10 +104,8 @@ extends SimpleDispatcher {
                         fireAsyncExceptionEvent(event);
                         break;
                     }
-                    synchronized (globalIteratorMutex) {
-                        // At the end of the list, dispatch restarts from the first receiver.
-                        globalIterator = receiverList.listIterator();
-                    }
+                    // At the end of the list, dispatch restarts from the first receiver.
+                    globalIterator = receiverList.listIterator();
                 }
             }
         }
