@@ -14,19 +14,7 @@ import java.util.StringTokenizer;
 class DefaultProxyFactory extends ProxyFactory
 {
 	private static final String CLASSNAME = "de.teltarix.reflect.DefaultProxyFactory";
-	private static final Class PROXYABLE_INVOCATION_HANDLER;
-
-	/*
-	 * Lazily resolved class reference.
-	 */
-	static Class proxyableInvocationHandlerClass;
-
-	static
-	{
-		// The conditional only assigns the static field once; a missing interface class fails
-		// class loading with NoClassDefFoundError.
-		PROXYABLE_INVOCATION_HANDLER = proxyableInvocationHandlerClass == null ? (proxyableInvocationHandlerClass = classForName("de.teltarix.reflect.ProxyableInvocationHandler")) : proxyableInvocationHandlerClass;
-	}
+	private static final Class PROXYABLE_INVOCATION_HANDLER = ProxyableInvocationHandler.class;
 
 
 
@@ -269,20 +257,4 @@ class DefaultProxyFactory extends ProxyFactory
 		return  clazzes;
 	}
 
-
-	
-	/**
-	 * Class loading method for statics.
-	 */
-	static Class classForName(String className)
-	{
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException notFound) {
-			// Converted to an Error because this runs in a static initializer, which cannot throw
-			// checked exceptions.
-			throw new NoClassDefFoundError(notFound.getMessage());
-		}
-	}
 }

@@ -22,8 +22,6 @@ public abstract class Dispatcher {
 
     private String toString = null;
 
-    static Class dispatcherClass;
-
     /**
      * Creates an anonymus dispatcher object without setting a name.
      */
@@ -39,31 +37,14 @@ public abstract class Dispatcher {
      */
     public Dispatcher(String name) {
         if (name == null) {
-            Class c;
-            // The class object is cached lazily and then used as the lock that guards the counter.
-            if (dispatcherClass == null) {
-                c = loadClass("de.teltarix.util.pipe.Dispatcher");
-                dispatcherClass = c;
-            } else {
-                c = dispatcherClass;
-            }
-
             // Reading and incrementing happen under one lock, so two unnamed instances never get
             // the same number.
-            synchronized (c) {
+            synchronized (Dispatcher.class) {
                 this.name = NAME + INSTANCE_COUNTER;
                 INSTANCE_COUNTER += 1L;
             }
         } else {
-            Class c;
-            if (dispatcherClass == null) {
-                c = loadClass("de.teltarix.util.pipe.Dispatcher");
-                dispatcherClass = c;
-            } else {
-                c = dispatcherClass;
-            }
-
-            synchronized (c) {
+            synchronized (Dispatcher.class) {
                 // Named instances also advance the counter, so generated numbers can skip values.
                 INSTANCE_COUNTER += 1L;
             }
@@ -110,15 +91,6 @@ public abstract class Dispatcher {
             toString = sb.toString();
         }
         return toString;
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class is turned into an error rather than a checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

@@ -20,8 +20,6 @@ public abstract class Receiver {
 
     private String toString = null;
 
-    static Class receiverClass;
-
     /**
      * Creates an anonymous receiver object without giving a name.
      */
@@ -37,31 +35,14 @@ public abstract class Receiver {
      */
     public Receiver(String name) {
         if (name == null) {
-            Class c;
-            // The class object is cached lazily and then used as the lock that guards the counter.
-            if (receiverClass == null) {
-                c = loadClass("de.teltarix.util.pipe.Receiver");
-                receiverClass = c;
-            } else {
-                c = receiverClass;
-            }
-
             // Reading and incrementing happen under one lock, so two unnamed receivers never get
             // the same number.
-            synchronized (c) {
+            synchronized (Receiver.class) {
                 this.name = NAME + INSTANCE_COUNTER;
                 INSTANCE_COUNTER += 1L;
             }
         } else {
-            Class c;
-            if (receiverClass == null) {
-                c = loadClass("de.teltarix.util.pipe.Receiver");
-                receiverClass = c;
-            } else {
-                c = receiverClass;
-            }
-
-            synchronized (c) {
+            synchronized (Receiver.class) {
                 // Named receivers also advance the counter, so generated numbers can skip values.
                 INSTANCE_COUNTER += 1L;
             }
@@ -114,15 +95,6 @@ public abstract class Receiver {
             toString = sb.toString();
         }
         return toString;
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class is turned into an error rather than a checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }
