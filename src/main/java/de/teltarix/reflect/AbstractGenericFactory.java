@@ -80,9 +80,7 @@ public abstract class AbstractGenericFactory implements GenericFactory
 
     public final Object newInstance(final Class clazz) throws DynamicException
     {
-        Object o = null;
-        o = this.newInstance(clazz, EMPTY_LIST);
-        return o;
+        return this.newInstance(clazz, EMPTY_LIST);
     }
 
 

@@ -280,7 +280,7 @@ public abstract class AbstractInvoker implements Invoker
         // Reached after passing Object, so the whole hierarchy has been searched.
         if ( clazz == null )
         {
-            throw new NoSuchMethodException(new StringBuffer().append("Invalid method : ").append(methodName).toString());
+            throw new NoSuchMethodException("Invalid method : " + methodName);
         }
         try
         {
@@ -318,7 +318,7 @@ public abstract class AbstractInvoker implements Invoker
     {
         if ( clazz == null )
         {
-            throw new NoSuchMethodException(new StringBuffer().append("Invalid method : ").append(methodName).toString());
+            throw new NoSuchMethodException("Invalid method : " + methodName);
         }
         final Method[] methods = clazz.getDeclaredMethods();
         for ( int i = 0; i < methods.length; i++ )
@@ -353,7 +353,7 @@ public abstract class AbstractInvoker implements Invoker
     {
         if ( clazz == null )
         {
-            throw new NoSuchFieldException(new StringBuffer().append("Invalid field : ").append(fieldName).toString());
+            throw new NoSuchFieldException("Invalid field : " + fieldName);
         }
 
         try

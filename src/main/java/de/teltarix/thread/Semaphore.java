@@ -117,8 +117,7 @@ public class Semaphore implements Sync {
      * {@inheritDoc}
      */
     public String toString() {
-        int r = 32;
-        StringBuffer buf = new StringBuffer(r);
+        StringBuffer buf = new StringBuffer(32);
         buf.append("resources=");
         buf.append(getResource());
         buf.append(", freeResources=");
