@@ -96,7 +96,7 @@ public final class SynchronizedByte extends Number {
      */
     public synchronized int hashCode() {
         // The hash widens the byte with its sign, so -1 hashes to -1.
-        return (int)this.value;
+        return this.value;
     }
     
     //
@@ -209,7 +209,7 @@ public final class SynchronizedByte extends Number {
      */
     public synchronized short shortValue() {
         // Widening from byte never loses the value.
-        return (short)this.value;
+        return this.value;
     }
     
 
@@ -217,14 +217,14 @@ public final class SynchronizedByte extends Number {
      * {@inheritDoc}
      */
     public synchronized int intValue() {
-        return (int)this.value;
+        return this.value;
     }
 
     /**
      * {@inheritDoc}
      */
     public synchronized long longValue() {
-        return (long)this.value;
+        return this.value;
     }
     
     /**
@@ -232,7 +232,7 @@ public final class SynchronizedByte extends Number {
      */
     public synchronized float floatValue() {
         // Every byte value is exact as a float.
-        return (float)this.value;
+        return this.value;
     }
 
     /**
@@ -240,6 +240,6 @@ public final class SynchronizedByte extends Number {
      */
     public synchronized double doubleValue() {
         // Every byte value is exact as a double.
-        return (double)this.value;
+        return this.value;
     }
 }

@@ -234,6 +234,6 @@ public final class SynchronizedFloat extends Number implements Cloneable {
      */
     public synchronized double doubleValue() {
         // Widening to double keeps the float value exactly.
-        return (double)this.value;
+        return this.value;
     }
 }

@@ -233,7 +233,7 @@ public final class SynchronizedInteger extends Number implements Cloneable {
      * {@inheritDoc}
      */
     public synchronized long longValue() {
-        return (long)this.value;
+        return this.value;
     }
     
     /**
@@ -241,7 +241,7 @@ public final class SynchronizedInteger extends Number implements Cloneable {
      */
     public synchronized float floatValue() {
         // Values above 2 to the 24th may lose precision as floats.
-        return (float)this.value;
+        return this.value;
     }
 
     /**
@@ -249,6 +249,6 @@ public final class SynchronizedInteger extends Number implements Cloneable {
      */
     public synchronized double doubleValue() {
         // Every int value is exact as a double.
-        return (double)this.value;
+        return this.value;
     }
 }

@@ -240,7 +240,7 @@ public final class SynchronizedLong extends Number implements Cloneable {
      */
     public synchronized float floatValue() {
         // Large values are rounded to float precision.
-        return (float)this.value;
+        return this.value;
     }
 
     /**
@@ -248,6 +248,6 @@ public final class SynchronizedLong extends Number implements Cloneable {
      */
     public synchronized double doubleValue() {
         // Values above 2 to the 53rd may lose precision as doubles.
-        return (double)this.value;
+        return this.value;
     }
 }

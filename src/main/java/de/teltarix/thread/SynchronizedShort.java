@@ -104,7 +104,7 @@ public final class SynchronizedShort extends Number implements Cloneable {
      */
     public synchronized int hashCode() {
         // The hash is the sign-extended value, the same as Short.hashCode.
-        return (int)this.value;
+        return this.value;
     }
     
     //
@@ -234,20 +234,20 @@ public final class SynchronizedShort extends Number implements Cloneable {
      * {@inheritDoc}
      */
     public synchronized long longValue() {
-        return (long)this.value;
+        return this.value;
     }
     
     /**
      * {@inheritDoc}
      */
     public synchronized float floatValue() {
-        return (float)this.value;
+        return this.value;
     }
 
     /**
      * {@inheritDoc}
      */
     public synchronized double doubleValue() {
-        return (double)this.value;
+        return this.value;
     }
 }

@@ -77,7 +77,7 @@ public final class LocaleManager {
         for(int i = 0; i < notNullArray.length; i++) {
             if(notNullArray[i] == null) {
                 if(notNullArray == objects) {
-                    notNullArray = (Object[])notNullArray.clone();
+                    notNullArray = notNullArray.clone();
                 }
                 notNullArray[i] = "null";
             }
