@@ -192,9 +192,9 @@ public final class ParameterList implements Cloneable, Serializable {
         sb.append("[Parameter: ");
         final Iterator    i = clazzes.iterator();
         while(i.hasNext()) {
-            Class clazzes = (Class)i.next();
-            if(clazzes != NULL_TYPE) {
-                sb.append(clazzes.getName() );
+            Class clazz = (Class)i.next();
+            if(clazz != NULL_TYPE) {
+                sb.append(clazz.getName() );
             } 
             else {
                 sb.append("null");
@@ -202,7 +202,7 @@ public final class ParameterList implements Cloneable, Serializable {
             sb.append(", ");
         }
         // Removes the last ", "; for an empty list this cuts into "[Parameter: " and gives
-        // "[Parameter:]".
+        // "[Parameter]".
         return sb.substring(0, sb.length() - 2) + "]";
     }
     
